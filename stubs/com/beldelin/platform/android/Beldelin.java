@@ -1,5 +1,5 @@
-// Stand-in for the game platform's Android SDK (its sign-in, billing and game-server client, which no
-// registry serves): accounts, location and language kept in memory; orders made here; no server is called.
+// Stand-in for the game platform's Android SDK (sign-in, billing and game-server client; no registry serves
+// it): accounts, location, language and orders kept in memory.
 package com.beldelin.platform.android;
 
 import android.app.Activity;
@@ -52,7 +52,8 @@ public class Beldelin {
 	}
 
 	public static void autoRegist(Activity activity, LoginListener listener) {
-		signIn(activity, "guest_" + getOpenUDID(activity).substring(0, 8), getOpenUDID(activity), true, listener);
+		String udid = getOpenUDID(activity);
+		signIn(activity, "guest_" + udid.substring(0, 8), udid, true, listener);
 	}
 
 	private static void signIn(Activity activity, String userName, String password, boolean isNew, LoginListener listener) {

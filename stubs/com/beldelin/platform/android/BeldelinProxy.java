@@ -1,5 +1,5 @@
-// Stand-in for the game platform's SDK entry point (see Beldelin.java): billing answers unpaid; where the
-// channel is hwpay, a purchase goes through HwIAP as the platform does for that channel.
+// Stand-in for the game platform's SDK entry point (see Beldelin.java): billing answers unpaid; on the
+// hwpay channel a purchase goes through HwIAP.
 package com.beldelin.platform.android;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ public class BeldelinProxy {
 	private Beldelin.PurchaseListener purchaseSuccessListener;
 	private Beldelin.PurchaseDialogListener purchaseListener;
 	private int price, appRate;
-	private String serverId = "";
 
 	public static BeldelinProxy getInstance() {
 		return instance;
@@ -75,11 +74,11 @@ public class BeldelinProxy {
 	}
 
 	public void submitRoleInfo(Activity activity, Bundle roleInfo) {
-		BeldelinUtil.logd("Beldelin", "submitRoleInfo server " + serverId + " " + roleInfo);
+		BeldelinUtil.logd("Beldelin", "submitRoleInfo " + roleInfo);
 	}
 
 	public void setBeldelinServerId(String serverId) {
-		this.serverId = serverId;
+		BeldelinUtil.logd("Beldelin", "server " + serverId);
 	}
 
 	public void exit(Activity activity, Beldelin.ExitListener listener) {

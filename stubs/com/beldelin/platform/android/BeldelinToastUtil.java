@@ -13,8 +13,7 @@ public class BeldelinToastUtil {
 	}
 
 	public static void dismissProgressDialog() {
-		if (progressDialog != null)
-			progressDialog.dismiss();
+		progressDialog.dismiss();
 	}
 
 	public static void showMessage(Activity activity, String message) {

@@ -16,6 +16,6 @@ public class HwPayTask {
 		if (paid)
 			callback.onResult(0, params.get("amount"));
 		else
-			callback.onResult(-1, "unpaid: " + params.get("requestId"));
+			callback.onResult(-1, "unpaid");
 	}
 }

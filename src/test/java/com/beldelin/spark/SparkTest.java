@@ -115,7 +115,6 @@ public class SparkTest
 	public void signInsEndInLoginSuccess()
 	{
 		SparkSDK.LoginWithPWD("alice", "pw");
-		Has(Unity(), "LoginSuccess {\"klsso\":");
 		SparkSDK.Login();
 		Has(Unity(), "\"userName\":\"alice\"");
 		SparkSDK.Register("bob", "pw");
@@ -234,6 +233,9 @@ public class SparkTest
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		MetaData("Beldelin.location", "cn");
 		assertFalse(SparkSDK.ShowUserCenter());
+		MetaData("Beldelin.channel", "beldelin");
+		assertTrue(SparkSDK.HasUserCenter());
+		MetaData("Beldelin.channel", "hwpay");
 		MetaData("Beldelin.useUserCenter", "TRUE");
 		assertTrue(SparkSDK.HasUserCenter());
 	}

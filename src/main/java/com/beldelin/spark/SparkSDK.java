@@ -129,7 +129,6 @@ public class SparkSDK
 		});
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static void SubmitRoleInfo(String phase, String roleId,
 			String roleName, String roleLevel, long roleCTime, HashMap<String, String> params)
 	{
@@ -142,10 +141,10 @@ public class SparkSDK
 		
 		if (params != null && !params.isEmpty())
 		{
-			Iterator<?> iter = params.entrySet().iterator();
+			Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 			while (iter.hasNext())
 			{
-				Map.Entry<String, String> entry = (Map.Entry<String, String>)iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				map.putString(entry.getKey(), entry.getValue());
 			}
 		}

@@ -156,13 +156,9 @@ public class SparkActivity extends UnityPlayerActivity
 		int ret = -1;
 		try
 		{
-			@SuppressWarnings("rawtypes")
-			Class c = Class.forName("android.os.SystemProperties");
-			@SuppressWarnings("unchecked")
-			Method m = c.getMethod("get", new Class[]
-			{String.class});
-			String s = (String)m.invoke(c, new Object[]
-			{"qemu.hw.mainkeys"});
+			Class<?> c = Class.forName("android.os.SystemProperties");
+			Method m = c.getMethod("get", String.class);
+			String s = (String)m.invoke(c, "qemu.hw.mainkeys");
 			if ("1".equals(s))
 				ret = 0;
 			else if ("0".equals(s))

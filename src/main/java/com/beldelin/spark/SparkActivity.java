@@ -108,9 +108,9 @@ public class SparkActivity extends UnityPlayerActivity
 	
 	private void SetFullScreen()
 	{
-		if (Build.VERSION.SDK_INT >= 17 && HasNavBar())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && HasNavBar())
 		{
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				mHasNavBar = true;
 			else if (Build.MODEL.indexOf("HUAWEI") >= 0)
 				mHasNavBar = true;
@@ -126,7 +126,7 @@ public class SparkActivity extends UnityPlayerActivity
 	{
 		HideNavBar();
 		// hide the navigation bar again whenever it comes back
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener ()
 			{
 				public void onSystemUiVisibilityChange(int visibility)
@@ -140,13 +140,12 @@ public class SparkActivity extends UnityPlayerActivity
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void HideNavBar()
 	{
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
-			int i = 0;
-			i |= (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-			if (Build.VERSION.SDK_INT >= 19)
-				i |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-			getWindow().getDecorView().setSystemUiVisibility(i);
+			int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+			getWindow().getDecorView().setSystemUiVisibility(flags);
 		}
 	}
 	

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 class PurchaseSuccessListener implements Beldelin.PurchaseListener
 {
-	final SdkInitListener outer;
+	final SdkInitListener initListener;
 	
 	PurchaseSuccessListener(SdkInitListener initListener)
 	{
-		outer=initListener;
+		this.initListener = initListener;
 	}
 	
 	public void onComplete(int retCode, String retMsgOrItemCode)
